@@ -1,0 +1,38 @@
+package app.category;
+
+import android.util.Log;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.pribefen.videodownload.freefunnyvideodownloader.VIdeoInformation.Rv_Dailymotion_video_Set_Adapter;
+
+/**
+ * AnimalsCategoryFragment posts this to the main looper after adding a detail entry. It touches
+ * views and the dialog, so it must run there.
+ */
+public class AnimalsRefreshTask implements Runnable {
+    public final AnimalsCategoryFragment owner;
+
+    public AnimalsRefreshTask(AnimalsCategoryFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+
+        // First page: hide the dialog and attach the adapter; later pages only refresh it
+        if (owner.firstLoad) {
+            // firstLoad starts true and is cleared only here, so the else branch always finds the
+            // adapter assigned below.
+            owner.firstLoad = false;
+            owner.progressDialog.dismiss();
+            owner.adapter = new Rv_Dailymotion_video_Set_Adapter(owner.videoList);
+            owner.recyclerView.setAdapter(owner.adapter);
+            owner.recyclerView.setLayoutManager(new LinearLayoutManager(owner.context));
+        } else {
+            Log.d("TAG", "run:size after reload " + owner.videoList.size());
+            owner.adapter.notifyDataSetChanged();
+        }
+
+    }
+}

@@ -1,0 +1,171 @@
+package app.category;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pribefen.videodownload.freefunnyvideodownloader.R;
+import com.pribefen.videodownload.freefunnyvideodownloader.VIdeoInformation.Model_Videolist_json;
+import com.pribefen.videodownload.freefunnyvideodownloader.VIdeoInformation.Model_videolist_Rv;
+import com.pribefen.videodownload.freefunnyvideodownloader.VIdeoInformation.Rv_Dailymotion_video_Set_Adapter;
+import com.pribefen.videodownload.freefunnyvideodownloader.VIdeoInformation.VIdeolist_fetching_details;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows one Dailymotion category page by page. Each list response starts one detail request per
+ * returned id, and each detail response adds one entry to videoList.
+ */
+public class NewsCategoryFragment extends Fragment {
+
+
+    public View rootView;
+    public ArrayList<Model_videolist_Rv> videoList = new ArrayList<>();
+    public String category = "news";
+    /**
+     * Cleared only by NewsRefreshTask. While true, no adapter is attached yet.
+     */
+    public boolean firstLoad = true;
+    public RecyclerView recyclerView;
+    public Context context;
+    public Rv_Dailymotion_video_Set_Adapter adapter;
+    public ProgressDialog progressDialog;
+    /**
+     * The next page to request. It advances only in the list response callback.
+     */
+    public int pageNumber = 1;
+    /**
+     * Set by the loop in loadVideos and read by the detail callbacks to decide when to post a
+     * refresh.
+     */
+    public int currentIndex;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_category, container,false);
+        context = container.getContext();
+        recyclerView = rootView.findViewById(R.id.rv_category);
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.setCanceledOnTouchOutside(false);
+        // Tapping outside does not close it. It stays up until NewsRefreshTask's first run
+        // dismisses it.
+        progressDialog.show();
+        loadVideos(pageNumber);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                // canScrollVertically uses only the sign of this value, so 130 just means checking
+                // downward.
+                int VISIBLE_THRESHOLD = 130;
+                // Load the next page once the list can no longer scroll down
+                if (!recyclerView.canScrollVertically(VISIBLE_THRESHOLD)) {
+                    Log.d("TAG", "onScrolled:at last with page nos " + pageNumber);
+                    // Until a list response increments pageNumber, repeated calls from here ask
+                    // for the same page.
+                    loadVideos(pageNumber);
+                }
+            }
+        });
+
+        return rootView;
+    }
+
+    /**
+     * The parameter shadows the field of the same name. The callback below increments the field,
+     * not this value.
+     */
+    public final void loadVideos(int pageNumber)
+    {
+        x8.b0_2.b_2 builder = new x8.b0_2.b_2();
+        builder.a("https://api.dailymotion.com/");
+        y8.a_2 interceptor = y8.a_2.c();
+        builder.c.add(interceptor);
+        builder.b().b(VIdeolist_fetching_details.class).Get_Videos_Category(category, "en", pageNumber, "16").y(new x8.f_2<Model_Videolist_json>() {
+            @Override
+            public void a(x8.d_2<Model_Videolist_json> call, x8.a0_2<Model_Videolist_json> response) {
+                Model_Videolist_json model_videolist_json = response.b;
+                // An empty page sends no detail requests and posts no refresh, so on the first
+                // page the dialog stays shown.
+                for (int i = 0; i < model_videolist_json.getList().size(); i++) {
+                    currentIndex = i;
+                    // Anonymous classes can capture only an effectively final copy of the loop
+                    // counter.
+                    final int index = i;
+                    // The fields parameter must name every key read with getString below.
+                    // Otherwise getString throws JSONException and the entry is dropped.
+                    z.c_2.W(context).a(new m2.g_2("https://api.dailymotion.com/video/" + ((Model_Videolist_json.List) model_videolist_json.getList().get(i)).getId() + "?fields=thumbnail_large_url,likes_total,views_total,url,title", null, new l2.q_2.b_2() {
+                        @Override
+                        public void a(Object o) {
+                            JSONObject response = (JSONObject) o;
+                            try {
+                                Log.d("TAG", "onResponse: " + response.getString("thumbnail_large_url"));
+                                Log.d("TAG", "onResponse: " + response.getString("likes_total"));
+                                Log.d("TAG", "onResponse: " + response.getString("views_total"));
+                                Log.d("TAG", "onResponse: " + response.getString("url"));
+                                Model_videolist_Rv model_videolist_rv = new Model_videolist_Rv();
+                                model_videolist_rv.setThumbnail(response.getString("thumbnail_large_url"));
+                                model_videolist_rv.setTitle(response.getString("title"));
+                                model_videolist_rv.setVid_id(((Model_Videolist_json.List) model_videolist_json.getList().get(index)).getId());
+                                model_videolist_rv.setLikes(response.getString("likes_total"));
+                                model_videolist_rv.setWatchers(response.getString("views_total"));
+                                model_videolist_rv.setVideo_url(response.getString("url"));
+                                videoList.add(model_videolist_rv);
+
+                                // After the loop, currentIndex holds size - 1. Example: with 10
+                                // ids it is 9, and any callback that runs from then on posts a
+                                // refresh.
+                                if (currentIndex == model_videolist_json.getList().size() - 1) {
+
+                                    Log.d("TAG", "onResponse:inside contiion at: " + currentIndex);
+                                    new Handler(Looper.getMainLooper()).post(new NewsRefreshTask(NewsCategoryFragment.this));
+                                }
+                            } catch (JSONException e) {
+                                // A missing key drops this entry and also skips the refresh check,
+                                // since both are inside the try.
+                                e.printStackTrace();
+                            }
+
+                        }
+                    }, new l2.q_2.a_2() {
+                        @Override
+                        public void a(l2.u_2 error) {
+                            // Shown once for each failed detail request, and that entry is left
+                            // out.
+                            Toast.makeText(context, "So long for fetch", Toast.LENGTH_SHORT).show();
+                            Log.d("TAG", "onErrorResponse: " + error.getMessage());
+                        }
+                    }));
+
+                }
+                // This runs even when the page came back empty.
+                NewsCategoryFragment.this.pageNumber++;
+            }
+
+            // Left empty, so a failed list request leaves pageNumber unchanged and the next scroll
+            // asks for the same page.
+            @Override
+            public void b(x8.d_2<Model_Videolist_json> call, Throwable t) {
+
+            }
+        });
+
+    }
+
+
+}
