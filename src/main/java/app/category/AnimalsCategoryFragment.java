@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pribefen.videodownload.freefunnyvideodownloader.R;
+import com.pribefen.videodownload.freefunnyvideodownloader.VDApp;
 import com.pribefen.videodownload.freefunnyvideodownloader.VIdeoInformation.Model_Videolist_json;
 import com.pribefen.videodownload.freefunnyvideodownloader.VIdeoInformation.Model_videolist_Rv;
 import com.pribefen.videodownload.freefunnyvideodownloader.VIdeoInformation.Rv_Dailymotion_video_Set_Adapter;
@@ -92,14 +93,14 @@ public class AnimalsCategoryFragment extends Fragment {
      */
     public final void loadVideos(int pageNumber)
     {
-        x8.b0_2.b_2 builder = new x8.b0_2.b_2();
-        builder.a("https://api.dailymotion.com/");
-        y8.a_2 interceptor = y8.a_2.c();
-        builder.c.add(interceptor);
-        builder.b().b(VIdeolist_fetching_details.class).Get_Videos_Category(category, "en", pageNumber, "16").y(new x8.f_2<Model_Videolist_json>() {
+        retrofit2.Retrofit.Builder builder = new retrofit2.Retrofit.Builder();
+        builder.baseUrl(VDApp.apiUrl);
+        retrofit2.converter.gson.GsonConverterFactory interceptor = retrofit2.converter.gson.GsonConverterFactory.create();
+        builder.addConverterFactory(interceptor);
+        builder.build().create(VIdeolist_fetching_details.class).Get_Videos_Category(category, "en", pageNumber, "16").enqueue(new retrofit2.Callback<Model_Videolist_json>() {
             @Override
-            public void a(x8.d_2<Model_Videolist_json> call, x8.a0_2<Model_Videolist_json> response) {
-                Model_Videolist_json model_videolist_json = response.b;
+            public void onResponse(retrofit2.Call<Model_Videolist_json> call, retrofit2.Response<Model_Videolist_json> response) {
+                Model_Videolist_json model_videolist_json = response.body();
                 // An empty page sends no detail requests and posts no refresh, so on the first
                 // page the dialog stays shown.
                 for (int i = 0; i < model_videolist_json.getList().size(); i++) {
@@ -109,9 +110,9 @@ public class AnimalsCategoryFragment extends Fragment {
                     final int index = i;
                     // The fields parameter must name every key read with getString below.
                     // Otherwise getString throws JSONException and the entry is dropped.
-                    z.c_2.W(context).a(new m2.g_2("https://api.dailymotion.com/video/" + ((Model_Videolist_json.List) model_videolist_json.getList().get(i)).getId() + "?fields=thumbnail_large_url,likes_total,views_total,url,title", null, new l2.q_2.b_2() {
+                    z.c_2.W(context).a(new com.android.volley.toolbox.JsonObjectRequest(VDApp.apiUrl + "video/" + ((Model_Videolist_json.List) model_videolist_json.getList().get(i)).getId() + "?fields=thumbnail_large_url,likes_total,views_total,url,title", null, new com.android.volley.Response.Listener() {
                         @Override
-                        public void a(Object o) {
+                        public void onResponse(Object o) {
                             JSONObject response = (JSONObject) o;
                             try {
                                 Log.d("TAG", "onResponse: " + response.getString("thumbnail_large_url"));
@@ -142,9 +143,9 @@ public class AnimalsCategoryFragment extends Fragment {
                             }
 
                         }
-                    }, new l2.q_2.a_2() {
+                    }, new com.android.volley.Response.ErrorListener() {
                         @Override
-                        public void a(l2.u_2 error) {
+                        public void onErrorResponse(com.android.volley.VolleyError error) {
                             // Shown once for each failed detail request, and that entry is left
                             // out.
                             Toast.makeText(context, "So long for fetch", Toast.LENGTH_SHORT).show();
@@ -160,7 +161,7 @@ public class AnimalsCategoryFragment extends Fragment {
             // Left empty, so a failed list request leaves pageNumber unchanged and the next scroll
             // asks for the same page.
             @Override
-            public void b(x8.d_2<Model_Videolist_json> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Model_Videolist_json> call, Throwable t) {
 
             }
         });

@@ -15,7 +15,7 @@ public class Download_Activity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed(){
-        BackPressHandler.handle();
+        BackPressHandler.handle(this);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class Home_Activity extends AppCompatActivity {
         // reply. Each id is then fetched on its own for the thumbnail, title, likes, views and
         // url.
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("https://api.dailymotion.com/");
+        builder.baseUrl(VDApp.apiUrl);
 
         GsonConverterFactory factory = GsonConverterFactory.create();
         builder.addConverterFactory(factory);
@@ -95,7 +95,7 @@ public class Home_Activity extends AppCompatActivity {
 
                     // The fields query limits the reply to the five keys read below. Any key read
                     // there has to be listed here as well.
-                    String url = "https://api.dailymotion.com/video/" + model.getList().get(currentIndex).getId() + "?fields=thumbnail_large_url,likes_total,views_total,url,title";
+                    String url = VDApp.apiUrl + "video/" + model.getList().get(currentIndex).getId() + "?fields=thumbnail_large_url,likes_total,views_total,url,title";
                     c_2.W(Home_Activity.this).a(new JsonObjectRequest(url, null,
                             new Response.Listener<JSONObject>() {
                                 @Override
@@ -122,10 +122,9 @@ public class Home_Activity extends AppCompatActivity {
                                         videoList.add(obj_Set);
                                         if (currentIndex == model.getList().size() - 1) {
                                             Log.d("TAG", "onResponse:inside contiion at: " + currentIndex);
-                                            // Inside this anonymous class, this is the
-                                            // Response.Listener, not Home_Activity. The task is
-                                            // posted to the main looper rather than run inline.
-                                            new Handler(Looper.getMainLooper()).post(new VideosFetchedTask(this));
+                                            // The task is posted to the main looper rather
+                                            // than run inline.
+                                            new Handler(Looper.getMainLooper()).post(new VideosFetchedTask(Home_Activity.this));
                                         }
 
                                     } catch (JSONException e) {

@@ -182,15 +182,15 @@ public class MainActivity extends AppCompatActivity
         } else {
             // With no overlay, back goes to BackPressHandler, and super.onBackPressed is not
             // called.
-            BackPressHandler.handle();
+            BackPressHandler.handle(this);
         }
     }
 
     public final void updateHistoryVisibility() {
-        // Both history panels are kept hidden
-        historyItems.isEmpty();
-        findViewById(R.id.llNoHistory).setVisibility(View.INVISIBLE);
-        findViewById(R.id.llShowHistory).setVisibility(View.INVISIBLE);
+        // The empty panel shows when there is no history, the list otherwise
+        boolean empty = historyItems.isEmpty();
+        findViewById(R.id.llNoHistory).setVisibility(empty ? View.VISIBLE : View.INVISIBLE);
+        findViewById(R.id.llShowHistory).setVisibility(empty ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override

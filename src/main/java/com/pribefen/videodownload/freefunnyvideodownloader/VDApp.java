@@ -9,12 +9,17 @@ import com.pribefen.videodownload.freefunnyvideodownloader.download_feature.Down
 
 import common.SharedComponent;
 
-import v0.a_2;
+import androidx.multidex.MultiDex;
 
 public class VDApp extends AdsApplication {
     public Intent downloadIntent;
 
     public static VDApp instance;
+
+    /**
+     * Base URL of the Dailymotion data API, read by Home_Activity and the category fragments.
+     */
+    public static String apiUrl = "https://api.dailymotion.com/";
 
 
     public SharedComponent sharedComponent;
@@ -22,7 +27,7 @@ public class VDApp extends AdsApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        a_2.e(this);
+        MultiDex.install(this);
         // An empty builder sets a VM policy with no checks, replacing any earlier VM policy.
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
