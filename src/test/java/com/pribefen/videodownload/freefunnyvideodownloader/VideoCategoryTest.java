@@ -1,0 +1,55 @@
+package com.pribefen.videodownload.freefunnyvideodownloader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.pribefen.videodownload.freefunnyvideodownloader.VIdeoInformation.Model_videolist_Rv;
+import com.pribefen.videodownload.freefunnyvideodownloader.VIdeoInformation.Rv_Dailymotion_video_Set_Adapter;
+import com.pribefen.videodownload.freefunnyvideodownloader.Videos_Category.Video_Category_activity;
+
+import dailymotion.DailymotionServer;
+
+import java.util.TreeSet;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoCategoryTest {
+
+    @Test
+    public void eachTabShowsTheVideosOfItsChannel() throws Exception {
+        DailymotionServer api = new DailymotionServer();
+        VDApp.apiUrl = api.url();
+        Video_Category_activity activity = Robolectric.buildActivity(Video_Category_activity.class).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.category_tabs);
+        for (int tab = 0; tab < 4; tab++) {
+            tabs.getTabAt(tab).select();
+            Wait.until(() -> true);
+            RecyclerView list = (RecyclerView) activity.getSupportFragmentManager()
+                    .findFragmentById(R.id.category_container).getView();
+            Wait.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+            Thread.sleep(200);
+            Wait.until(() -> true);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            // Videos x8a001 to x8a020 go round the channels animals, news, tv, webcam; the webcam
+            // channel also lists x8a999, whose details are refused.
+            TreeSet<String> ids = new TreeSet<>();
+            for (Model_videolist_Rv video : ((Rv_Dailymotion_video_Set_Adapter) list.getAdapter()).videoList) {
+                ids.add(video.getVid_id());
+            }
+            TreeSet<String> expected = new TreeSet<>();
+            for (int n = tab + 1; n <= 20; n += 4) {
+                expected.add(String.format("x8a%03d", n));
+            }
+            assertEquals(expected, ids);
+        }
+        api.stop();
+    }
+}
