@@ -91,7 +91,7 @@ public class HomeActivityTest {
         Wait.layout(home.dailymotionList);
         Wait.until(() -> home.pageNumber == 3 && home.videoList.size() == 20);
         Thread.sleep(200);
-        Wait.until(() -> true);
+        Wait.idle();
         // x8a999 is listed on the second page, but its details are refused.
         assertEquals(ids(1, 20), shownIds());
         assertEquals(20, home.dailymotionList.getAdapter().getItemCount());

@@ -82,7 +82,7 @@ public class MainActivityTest {
         for (int tab : new int[] {R.id.navigation_whatsapp, R.id.navigation_downloads}) {
             String tag = tab == R.id.navigation_whatsapp ? "Whatsapp" : "Downloads";
             browser.bottomNav.setSelectedItemId(tab);
-            Wait.until(() -> true);
+            Wait.idle();
             assertNotNull(browser.fragmentManager.findFragmentByTag(tag));
             assertEquals(View.GONE, window.getVisibility());
             assertTrue(shadowOf(browser.browserFragment.currentWindow.webView).wasOnPauseCalled());
@@ -91,7 +91,7 @@ public class MainActivityTest {
             } else {
                 browser.onBackPressed();
             }
-            Wait.until(() -> true);
+            Wait.idle();
             assertNull(browser.fragmentManager.findFragmentByTag(tag));
             assertEquals(View.VISIBLE, window.getVisibility());
             assertEquals(R.id.navigation_home, browser.bottomNav.getSelectedItemId());

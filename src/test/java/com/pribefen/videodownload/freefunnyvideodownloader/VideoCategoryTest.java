@@ -31,12 +31,12 @@ public class VideoCategoryTest {
         TabLayout tabs = activity.findViewById(R.id.category_tabs);
         for (int tab = 0; tab < 4; tab++) {
             tabs.getTabAt(tab).select();
-            Wait.until(() -> true);
+            Wait.idle();
             RecyclerView list = (RecyclerView) activity.getSupportFragmentManager()
                     .findFragmentById(R.id.category_container).getView();
             Wait.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
             Thread.sleep(200);
-            Wait.until(() -> true);
+            Wait.idle();
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             // Videos x8a001 to x8a020 go round the channels animals, news, tv, webcam; the webcam
             // channel also lists x8a999, whose details are refused.
