@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.pribefen.videodownload.freefunnyvideodownloader.VIdeoInformation.Rv_Dailymotion_video_Set_Adapter;
 
 /**
- * WebcamCategoryFragment posts this to the main looper after adding a detail entry. It touches views
- * and the dialog, so it must run there.
+ * WebcamCategoryFragment posts this to the main looper after adding a detail entry. It touches
+ * views and the dialog, so it must run there.
  */
 public class WebcamRefreshTask implements Runnable {
     public final WebcamCategoryFragment owner;
