@@ -15,6 +15,8 @@ import androidx.fragment.app.Fragment;
 import com.pribefen.videodownload.freefunnyvideodownloader.MainActivity;
 import com.pribefen.videodownload.freefunnyvideodownloader.VDApp;
 
+import history.HistoryDatabase;
+
 /**
  * One page window of BrowserManager: a WebView on the "url" argument that keeps links inside
  * itself, records each finished page in the history and hands downloads to the DownloadManager
@@ -27,10 +29,11 @@ public class BrowserWindow extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         webView = new WebView(requireContext());
         webView.getSettings().setJavaScriptEnabled(true);
+        final HistoryDatabase history = ((MainActivity) requireActivity()).historyDatabase;
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                ((MainActivity) requireActivity()).historyDatabase.addVisitedPage(view.getTitle(), url);
+                history.addVisitedPage(view.getTitle(), url);
             }
         });
         webView.setDownloadListener(new DownloadListener() {
