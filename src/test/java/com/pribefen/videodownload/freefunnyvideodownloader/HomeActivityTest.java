@@ -16,6 +16,7 @@ import com.pribefen.videodownload.freefunnyvideodownloader.Videos_Category.Video
 import dailymotion.DailymotionServer;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.TreeSet;
 
 import org.junit.After;
@@ -44,17 +45,20 @@ public class HomeActivityTest {
         api.stop();
     }
 
-    private TreeSet<String> shownIds() {
+    static TreeSet<String> idsOf(List<Model_videolist_Rv> videos) {
         TreeSet<String> ids = new TreeSet<>();
-        for (Model_videolist_Rv video : home.videoList) {
+        for (Model_videolist_Rv video : videos) {
             ids.add(video.getVid_id());
         }
         return ids;
     }
 
-    private static TreeSet<String> ids(int from, int to) {
+    /**
+     * The data file's ids from x8a(from) to x8a(to), every step-th one.
+     */
+    static TreeSet<String> ids(int from, int to, int step) {
         TreeSet<String> ids = new TreeSet<>();
-        for (int n = from; n <= to; n++) {
+        for (int n = from; n <= to; n += step) {
             ids.add(String.format("x8a%03d", n));
         }
         return ids;
@@ -68,7 +72,7 @@ public class HomeActivityTest {
     public void feedShowsTheFirstPageAndOpensAVideo() throws Exception {
         Wait.until(() -> home.videoList.size() == 16 && home.dailymotionList.getAdapter() != null);
         Wait.layout(home.dailymotionList);
-        assertEquals(ids(1, 16), shownIds());
+        assertEquals(ids(1, 16, 1), idsOf(home.videoList));
 
         View row = home.dailymotionList.getChildAt(0);
         Model_videolist_Rv video = home.videoList.get(0);
@@ -93,7 +97,7 @@ public class HomeActivityTest {
         Thread.sleep(200);
         Wait.idle();
         // x8a999 is listed on the second page, but its details are refused.
-        assertEquals(ids(1, 20), shownIds());
+        assertEquals(ids(1, 20, 1), idsOf(home.videoList));
         assertEquals(20, home.dailymotionList.getAdapter().getItemCount());
     }
 

@@ -6,13 +6,10 @@ import static org.junit.Assert.assertFalse;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.pribefen.videodownload.freefunnyvideodownloader.VIdeoInformation.Model_videolist_Rv;
 import com.pribefen.videodownload.freefunnyvideodownloader.VIdeoInformation.Rv_Dailymotion_video_Set_Adapter;
 import com.pribefen.videodownload.freefunnyvideodownloader.Videos_Category.Video_Category_activity;
 
 import dailymotion.DailymotionServer;
-
-import java.util.TreeSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,15 +37,8 @@ public class VideoCategoryTest {
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             // Videos x8a001 to x8a020 go round the channels animals, news, tv, webcam; the webcam
             // channel also lists x8a999, whose details are refused.
-            TreeSet<String> ids = new TreeSet<>();
-            for (Model_videolist_Rv video : ((Rv_Dailymotion_video_Set_Adapter) list.getAdapter()).videoList) {
-                ids.add(video.getVid_id());
-            }
-            TreeSet<String> expected = new TreeSet<>();
-            for (int n = tab + 1; n <= 20; n += 4) {
-                expected.add(String.format("x8a%03d", n));
-            }
-            assertEquals(expected, ids);
+            assertEquals(HomeActivityTest.ids(tab + 1, 20, 4),
+                    HomeActivityTest.idsOf(((Rv_Dailymotion_video_Set_Adapter) list.getAdapter()).videoList));
         }
         api.stop();
     }
