@@ -35,6 +35,17 @@ public class DailymotionServer {
     private final List<JsonObject> videos = new ArrayList<>();
 
     public DailymotionServer() throws IOException {
+        // On a device Retrofit answers on the main looper. It picks that from java.vm.name when
+        // first used, so the app's callbacks run there here too.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new IOException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         try (Reader reader = new FileReader("stubs/test/dailymotion/videos.json", StandardCharsets.UTF_8)) {
             for (JsonElement video : JsonParser.parseReader(reader).getAsJsonArray()) {
                 videos.add(video.getAsJsonObject());

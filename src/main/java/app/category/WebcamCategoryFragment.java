@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -50,6 +51,10 @@ public class WebcamCategoryFragment extends Fragment {
      */
     public int pageNumber = 1;
     /**
+     * False while a list request waits for its response, so that scrolling asks for a page once.
+     */
+    public boolean canLoadMore = true;
+    /**
      * Set by the loop in loadVideos and read by the detail callbacks to decide when to post a
      * refresh.
      */
@@ -63,8 +68,8 @@ public class WebcamCategoryFragment extends Fragment {
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Please Wait...");
         progressDialog.setCanceledOnTouchOutside(false);
-        // Tapping outside does not close it. It stays up until WebcamRefreshTask's first run
-        // dismisses it.
+        // Tapping outside does not close it. It stays up until WebcamRefreshTask's first run, a
+        // failed list request or leaving the screen dismisses it.
         progressDialog.show();
         loadVideos(pageNumber);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -74,10 +79,9 @@ public class WebcamCategoryFragment extends Fragment {
                 // downward.
                 int VISIBLE_THRESHOLD = 130;
                 // Load the next page once the list can no longer scroll down
-                if (!recyclerView.canScrollVertically(VISIBLE_THRESHOLD)) {
+                if (!recyclerView.canScrollVertically(VISIBLE_THRESHOLD) && canLoadMore) {
                     Log.d("TAG", "onScrolled:at last with page nos " + pageNumber);
-                    // Until a list response increments pageNumber, repeated calls from here ask
-                    // for the same page.
+                    // canLoadMore keeps repeated calls from here to one request for this page.
                     loadVideos(pageNumber);
                 }
             }
@@ -86,12 +90,20 @@ public class WebcamCategoryFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        // The dialog belongs to this screen, so it closes when the screen goes.
+        progressDialog.dismiss();
+        super.onDestroyView();
+    }
+
     /**
      * The parameter shadows the field of the same name. The callback below increments the field,
      * not this value.
      */
     public final void loadVideos(int pageNumber)
     {
+        canLoadMore = false;
         retrofit2.Retrofit.Builder builder = new retrofit2.Retrofit.Builder();
         builder.baseUrl(VDApp.apiUrl);
         retrofit2.converter.gson.GsonConverterFactory interceptor = retrofit2.converter.gson.GsonConverterFactory.create();
@@ -100,6 +112,11 @@ public class WebcamCategoryFragment extends Fragment {
             @Override
             public void onResponse(retrofit2.Call<Model_Videolist_json> call, retrofit2.Response<Model_Videolist_json> response) {
                 Model_Videolist_json model_videolist_json = response.body();
+                // An error status comes without a body and counts as a failed request.
+                if (model_videolist_json == null) {
+                    onFailure(call, new retrofit2.HttpException(response));
+                    return;
+                }
                 // An empty page sends no detail requests and posts no refresh, so on the first
                 // page the dialog stays shown.
                 for (int i = 0; i < model_videolist_json.getList().size(); i++) {
@@ -154,13 +171,16 @@ public class WebcamCategoryFragment extends Fragment {
                 }
                 // This runs even when the page came back empty.
                 WebcamCategoryFragment.this.pageNumber++;
+                canLoadMore = true;
             }
 
-            // Left empty, so a failed list request leaves pageNumber unchanged and the next scroll
-            // asks for the same page.
+            // A failed list request leaves pageNumber unchanged, so the next scroll asks for the
+            // same page. The dialog is closed and the failure shown.
             @Override
             public void onFailure(retrofit2.Call<Model_Videolist_json> call, Throwable t) {
-
+                canLoadMore = true;
+                progressDialog.dismiss();
+                Toast.makeText(context, "So long for fetch", Toast.LENGTH_SHORT).show();
             }
         });
 

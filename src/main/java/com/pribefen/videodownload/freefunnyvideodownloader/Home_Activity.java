@@ -41,6 +41,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -62,6 +63,9 @@ public class Home_Activity extends AppCompatActivity {
 
     public int currentIndex;
     public ImageView menuButton;
+    /**
+     * False while a page request waits for its reply, so that scrolling asks for a page once.
+     */
     public boolean canLoadMore = true;
 
     public static final int DEFAULT_VALUE = 0;
@@ -72,6 +76,7 @@ public class Home_Activity extends AppCompatActivity {
      */
 
     public final void loadVideoPage(final int pageNo) {
+        canLoadMore = false;
 
         // A new Retrofit client is built on every call. Only each entry's id is used from the list
         // reply. Each id is then fetched on its own for the thumbnail, title, likes, views and
@@ -87,6 +92,11 @@ public class Home_Activity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Model_Videolist_json> call, retrofit2.Response<Model_Videolist_json> result) {
                 final Model_Videolist_json model = result.body();
+                // An error status comes without a body and counts as a failed request.
+                if (model == null) {
+                    onFailure(call, new HttpException(result));
+                    return;
+                }
 
                 for (int list_position = 0; list_position < model.getList().size(); list_position++) {
                     currentIndex = list_position;
@@ -143,10 +153,12 @@ public class Home_Activity extends AppCompatActivity {
                 // onFailure leaves pageNumber unchanged, so the next scroll to the bottom asks for
                 // the same page again.
                 pageNumber++;
+                canLoadMore = true;
             }
 
             @Override
             public void onFailure(Call<Model_Videolist_json> call, Throwable t) {
+                canLoadMore = true;
             }
         });
     }
@@ -280,8 +292,8 @@ public class Home_Activity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only the sign of the argument matters. A positive value asks whether the list
                 // can still scroll down, so this is true at the bottom. It fires on every scroll
-                // event there, and each one requests pageNumber.
-                if (!recyclerView.canScrollVertically(130)) {
+                // event there, and canLoadMore lets one request pageNumber until its reply.
+                if (!recyclerView.canScrollVertically(130) && canLoadMore) {
                     Log.d("TAG", "onScrolled:at last with page nos " + pageNumber);
                     loadVideoPage(pageNumber);
                 }

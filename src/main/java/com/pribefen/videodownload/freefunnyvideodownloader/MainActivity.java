@@ -56,8 +56,8 @@ public class MainActivity extends AppCompatActivity
     public static final int DEFAULT_FLAG = 0;
 
     /**
-     * Data of the launching intent, or null when it carries none. onStart opens it in a new
-     * window.
+     * Data of the launching intent, or null when it carries none. The first onStart opens it in a
+     * new window.
      */
     public Uri launchUri;
 
@@ -301,8 +301,9 @@ public class MainActivity extends AppCompatActivity
          * Handle external intents
          */
         if (launchUri != null) {
-            // This runs on each onStart, after onCreate has set browserFragment and launchUri.
+            // onCreate has set browserFragment and launchUri. The link is opened once.
             browserFragment.newWindow(launchUri.toString());
+            launchUri = null;
         }
         browserFragment.loader.load(browserFragment.f());
     }

@@ -2,6 +2,7 @@ package com.pribefen.videodownload.freefunnyvideodownloader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -91,14 +92,32 @@ public class HomeActivityTest {
         Wait.layout(home.dailymotionList);
         assertEquals(2, home.pageNumber);
 
-        home.dailymotionList.scrollToPosition(15);
-        Wait.layout(home.dailymotionList);
+        // Reaching the bottom again before the page answers asks for it only once.
+        for (int scroll = 0; scroll < 3; scroll++) {
+            home.dailymotionList.scrollToPosition(0);
+            Wait.layout(home.dailymotionList);
+            home.dailymotionList.scrollToPosition(15);
+            Wait.layout(home.dailymotionList);
+        }
         Wait.until(() -> home.pageNumber == 3 && home.videoList.size() == 20);
         Thread.sleep(200);
         Wait.idle();
         // x8a999 is listed on the second page, but its details are refused.
         assertEquals(ids(1, 20, 1), idsOf(home.videoList));
         assertEquals(20, home.dailymotionList.getAdapter().getItemCount());
+        assertEquals(3, home.pageNumber);
+    }
+
+    @Test
+    public void aRefusedListLeavesTheFeedEmpty() throws Exception {
+        Wait.until(() -> home.videoList.size() == 16);
+        VDApp.apiUrl = api.url() + "missing/";
+        Home_Activity refused = Robolectric.buildActivity(Home_Activity.class).setup().get();
+        Thread.sleep(200);
+        Wait.idle();
+        assertTrue(refused.videoList.isEmpty());
+        assertEquals(1, refused.pageNumber);
+        assertTrue(refused.canLoadMore);
     }
 
     @Test

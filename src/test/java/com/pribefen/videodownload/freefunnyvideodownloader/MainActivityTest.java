@@ -3,6 +3,7 @@ package com.pribefen.videodownload.freefunnyvideodownloader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import browser.BrowserWindow;
 
 import dailymotion.DailymotionServer;
 
@@ -54,6 +57,9 @@ public class MainActivityTest {
 
         MainActivity link = start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/video")));
         assertEquals("https://example.com/video", currentUrl(link));
+        BrowserWindow linkWindow = link.browserFragment.currentWindow;
+        link.onStart();
+        assertSame(linkWindow, link.browserFragment.currentWindow);
     }
 
     @Test
