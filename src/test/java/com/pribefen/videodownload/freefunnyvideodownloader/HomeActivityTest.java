@@ -113,11 +113,9 @@ public class HomeActivityTest {
         Wait.until(() -> home.videoList.size() == 16);
         VDApp.apiUrl = api.url() + "missing/";
         Home_Activity refused = Robolectric.buildActivity(Home_Activity.class).setup().get();
-        Thread.sleep(200);
-        Wait.idle();
+        Wait.until(() -> refused.canLoadMore);
         assertTrue(refused.videoList.isEmpty());
         assertEquals(1, refused.pageNumber);
-        assertTrue(refused.canLoadMore);
     }
 
     @Test

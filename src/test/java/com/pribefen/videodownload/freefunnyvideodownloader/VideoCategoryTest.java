@@ -31,8 +31,12 @@ public class VideoCategoryTest {
         }
     }
 
-    private static int pageNumber(Fragment fragment) throws Exception {
-        return fragment.getClass().getField("pageNumber").getInt(fragment);
+    private static int pageNumber(Fragment fragment) {
+        try {
+            return fragment.getClass().getField("pageNumber").getInt(fragment);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -66,6 +70,7 @@ public class VideoCategoryTest {
             list.scrollBy(0, 5000);
             list.scrollBy(0, -5000);
             list.scrollBy(0, 5000);
+            Wait.until(() -> pageNumber(fragment) > next);
             Thread.sleep(200);
             Wait.idle();
             assertEquals(next + 1, pageNumber(fragment));
@@ -81,10 +86,10 @@ public class VideoCategoryTest {
         TabLayout tabs = activity.findViewById(R.id.category_tabs);
         for (int tab = 0; tab < 4; tab++) {
             tabs.getTabAt(tab).select();
-            Thread.sleep(200);
-            Wait.idle();
+            int shown = tab + 1;
+            Wait.until(() -> ShadowToast.shownToastCount() >= shown);
             assertNoDialogShown();
-            assertEquals(tab + 1, ShadowToast.shownToastCount());
+            assertEquals(shown, ShadowToast.shownToastCount());
             assertEquals("So long for fetch", ShadowToast.getTextOfLatestToast());
         }
         api.stop();
