@@ -126,7 +126,7 @@ public class TvCategoryFragment extends Fragment {
                     final int index = i;
                     // The fields parameter must name every key read with getString below.
                     // Otherwise getString throws JSONException and the entry is dropped.
-                    z.c_2.W(context).a(new com.android.volley.toolbox.JsonObjectRequest(VDApp.apiUrl + "video/" + ((Model_Videolist_json.List) model_videolist_json.getList().get(i)).getId() + "?fields=thumbnail_large_url,likes_total,views_total,url,title", null, new com.android.volley.Response.Listener<JSONObject>() {
+                    z.VolleySingleton.getInstance(context).addToRequestQueue(new com.android.volley.toolbox.JsonObjectRequest(VDApp.apiUrl + "video/" + ((Model_Videolist_json.List) model_videolist_json.getList().get(i)).getId() + "?fields=thumbnail_large_url,likes_total,views_total,url,title", null, new com.android.volley.Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject o) {
                             JSONObject response = (JSONObject) o;

@@ -45,7 +45,7 @@ import retrofit2.HttpException;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import z.c_2;
+import z.VolleySingleton;
 
 /**
  * Home screen: a paged list of videos, shortcut buttons that open MainActivity on a chosen site, a
@@ -106,7 +106,7 @@ public class Home_Activity extends AppCompatActivity {
                     // The fields query limits the reply to the five keys read below. Any key read
                     // there has to be listed here as well.
                     String url = VDApp.apiUrl + "video/" + model.getList().get(currentIndex).getId() + "?fields=thumbnail_large_url,likes_total,views_total,url,title";
-                    c_2.W(Home_Activity.this).a(new JsonObjectRequest(url, null,
+                    VolleySingleton.getInstance(Home_Activity.this).addToRequestQueue(new JsonObjectRequest(url, null,
                             new Response.Listener<JSONObject>() {
                                 @Override
                                 public void onResponse(final JSONObject response) {

@@ -9,23 +9,23 @@ import com.android.volley.toolbox.Volley;
 /**
  * The app's one Volley request queue.
  */
-public class c_2 {
-    private static c_2 instance;
+public class VolleySingleton {
+    private static VolleySingleton instance;
 
     private final RequestQueue queue;
 
-    private c_2(Context context) {
+    private VolleySingleton(Context context) {
         queue = Volley.newRequestQueue(context.getApplicationContext());
     }
 
-    public static synchronized c_2 W(Context context) {
+    public static synchronized VolleySingleton getInstance(Context context) {
         if (instance == null) {
-            instance = new c_2(context);
+            instance = new VolleySingleton(context);
         }
         return instance;
     }
 
-    public <T> void a(Request<T> request) {
+    public <T> void addToRequestQueue(Request<T> request) {
         queue.add(request);
     }
 }
