@@ -16,6 +16,9 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.pribefen.videodownload.freefunnyvideodownloader.R;
 import com.pribefen.videodownload.freefunnyvideodownloader.VDApp;
 import com.pribefen.videodownload.freefunnyvideodownloader.VIdeoInformation.Model_Videolist_json;
@@ -27,6 +30,14 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.HttpException;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import z.VolleySingleton;
 
 /**
  * Shows one Dailymotion category page by page. Each list response starts one detail request per
@@ -104,17 +115,16 @@ public class TvCategoryFragment extends Fragment {
     public final void loadVideos(int pageNumber)
     {
         canLoadMore = false;
-        retrofit2.Retrofit.Builder builder = new retrofit2.Retrofit.Builder();
+        Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(VDApp.apiUrl);
-        retrofit2.converter.gson.GsonConverterFactory interceptor = retrofit2.converter.gson.GsonConverterFactory.create();
-        builder.addConverterFactory(interceptor);
-        builder.build().create(VIdeolist_fetching_details.class).Get_Videos_Category(category, "en", pageNumber, "16").enqueue(new retrofit2.Callback<Model_Videolist_json>() {
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.build().create(VIdeolist_fetching_details.class).Get_Videos_Category(category, "en", pageNumber, "16").enqueue(new Callback<Model_Videolist_json>() {
             @Override
-            public void onResponse(retrofit2.Call<Model_Videolist_json> call, retrofit2.Response<Model_Videolist_json> response) {
+            public void onResponse(Call<Model_Videolist_json> call, retrofit2.Response<Model_Videolist_json> response) {
                 Model_Videolist_json model_videolist_json = response.body();
                 // An error status comes without a body and counts as a failed request.
                 if (model_videolist_json == null) {
-                    onFailure(call, new retrofit2.HttpException(response));
+                    onFailure(call, new HttpException(response));
                     return;
                 }
                 // An empty page sends no detail requests and posts no refresh, so on the first
@@ -126,10 +136,9 @@ public class TvCategoryFragment extends Fragment {
                     final int index = i;
                     // The fields parameter must name every key read with getString below.
                     // Otherwise getString throws JSONException and the entry is dropped.
-                    z.VolleySingleton.getInstance(context).addToRequestQueue(new com.android.volley.toolbox.JsonObjectRequest(VDApp.apiUrl + "video/" + ((Model_Videolist_json.List) model_videolist_json.getList().get(i)).getId() + "?fields=thumbnail_large_url,likes_total,views_total,url,title", null, new com.android.volley.Response.Listener<JSONObject>() {
+                    VolleySingleton.getInstance(context).addToRequestQueue(new JsonObjectRequest(VDApp.apiUrl + "video/" + model_videolist_json.getList().get(i).getId() + "?fields=thumbnail_large_url,likes_total,views_total,url,title", null, new Response.Listener<JSONObject>() {
                         @Override
-                        public void onResponse(JSONObject o) {
-                            JSONObject response = (JSONObject) o;
+                        public void onResponse(JSONObject response) {
                             try {
                                 Log.d("TAG", "onResponse: " + response.getString("thumbnail_large_url"));
                                 Log.d("TAG", "onResponse: " + response.getString("likes_total"));
@@ -138,7 +147,7 @@ public class TvCategoryFragment extends Fragment {
                                 Model_videolist_Rv model_videolist_rv = new Model_videolist_Rv();
                                 model_videolist_rv.setThumbnail(response.getString("thumbnail_large_url"));
                                 model_videolist_rv.setTitle(response.getString("title"));
-                                model_videolist_rv.setVid_id(((Model_Videolist_json.List) model_videolist_json.getList().get(index)).getId());
+                                model_videolist_rv.setVid_id(model_videolist_json.getList().get(index).getId());
                                 model_videolist_rv.setLikes(response.getString("likes_total"));
                                 model_videolist_rv.setWatchers(response.getString("views_total"));
                                 model_videolist_rv.setVideo_url(response.getString("url"));
@@ -159,9 +168,9 @@ public class TvCategoryFragment extends Fragment {
                             }
 
                         }
-                    }, new com.android.volley.Response.ErrorListener() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(com.android.volley.VolleyError error) {
+                        public void onErrorResponse(VolleyError error) {
                             // Shown once for each failed detail request, and that entry is left
                             // out.
                             Toast.makeText(context, "So long for fetch", Toast.LENGTH_SHORT).show();
@@ -178,7 +187,7 @@ public class TvCategoryFragment extends Fragment {
             // A failed list request leaves pageNumber unchanged, so the next scroll asks for the
             // same page. The dialog is closed and the failure shown.
             @Override
-            public void onFailure(retrofit2.Call<Model_Videolist_json> call, Throwable t) {
+            public void onFailure(Call<Model_Videolist_json> call, Throwable t) {
                 canLoadMore = true;
                 progressDialog.dismiss();
                 Toast.makeText(context, "So long for fetch", Toast.LENGTH_SHORT).show();
