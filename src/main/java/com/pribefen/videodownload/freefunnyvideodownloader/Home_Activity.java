@@ -10,9 +10,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
@@ -68,9 +66,6 @@ public class Home_Activity extends AppCompatActivity {
      */
     public boolean canLoadMore = true;
 
-    public static final int DEFAULT_VALUE = 0;
-
-
     /**
      * This function fetch the data from the net then pass in recyclerview
      */
@@ -84,8 +79,7 @@ public class Home_Activity extends AppCompatActivity {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(VDApp.apiUrl);
 
-        GsonConverterFactory factory = GsonConverterFactory.create();
-        builder.addConverterFactory(factory);
+        builder.addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = builder.build();
         final VIdeolist_fetching_details service = retrofit.create(VIdeolist_fetching_details.class);
         service.Get_List(pageNo, "16").enqueue(new Callback<Model_Videolist_json>() {
@@ -218,12 +212,10 @@ public class Home_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_home);
         // Load ad into Native Ad container
         AdManager.getInstance(this).loadNativeAd(
-                (ViewGroup) findViewById(R.id.small_native_container),
+                findViewById(R.id.small_native_container),
                 AdManager.SMALL_NATIVE, ""
         );
-        LinearLayout ll = (LinearLayout) findViewById(R.id.ll);
-
-        dailymotionList = (RecyclerView) findViewById(R.id.rv_dailymotionvideo);
+        dailymotionList = findViewById(R.id.rv_dailymotionvideo);
 
         BottomNavigationView navView = findViewById(R.id.bottom_nav_drawer);
         navView.setOnNavigationItemSelectedListener(navListener);
@@ -231,7 +223,7 @@ public class Home_Activity extends AppCompatActivity {
         /**
          * here the click listener of three dot popupmenu is done.
          */
-        menuButton = (ImageView) findViewById(R.id.mere_menu);
+        menuButton = findViewById(R.id.mere_menu);
 
 
         menuButton.setOnClickListener(new View.OnClickListener() {
