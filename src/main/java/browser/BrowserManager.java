@@ -61,7 +61,7 @@ public class BrowserManager extends Fragment implements BrowserComponent {
     /**
      * The start page that Home asked for, handed out once; null after that or when there is none.
      */
-    public String f() {
+    public String takeInitialUrl() {
         MainActivity activity = (MainActivity) requireActivity();
         String url = activity.initialUrl;
         activity.initialUrl = null;

@@ -53,8 +53,6 @@ import whatsapp.WhatsappFragment;
  */
 public class MainActivity extends AppCompatActivity
         implements View.OnClickListener, TextView.OnEditorActionListener {
-    public static final int DEFAULT_FLAG = 0;
-
     /**
      * Data of the launching intent, or null when it carries none. The first onStart opens it in a
      * new window.
@@ -246,19 +244,19 @@ public class MainActivity extends AppCompatActivity
         bottomNav.setOnNavigationItemSelectedListener(navListener);
         bottomNav.setItemIconTintList(null);
 
-        clearSearchButton = (ImageView)  findViewById(R.id.btn_search_cancel);
+        clearSearchButton = findViewById(R.id.btn_search_cancel);
         clearSearchButton.setOnClickListener(this);
 
-        searchField = (EditText)  findViewById(R.id.et_search_bar);
+        searchField = findViewById(R.id.et_search_bar);
         searchField.addTextChangedListener(new SearchTextWatcher(this));
         searchField.setOnEditorActionListener(this);
-        ((ImageView)  findViewById(R.id.btn_home)).setOnClickListener(this);
+        findViewById(R.id.btn_home).setOnClickListener(this);
 
         RecyclerView rvVideoSitesList =  findViewById(R.id.rvVideoSitesList);
         VideoSitesAdapter videoSitesListAdapter = new VideoSitesAdapter(this, initialUrl);
         rvVideoSitesList.setAdapter(videoSitesListAdapter);
 
-        ImageView btn_delete_history = (ImageView)  findViewById(R.id.btn_delete_history);
+        ImageView btn_delete_history = findViewById(R.id.btn_delete_history);
         btn_delete_history.setOnClickListener(this);
 
         historyList =  findViewById(R.id.rvHistoryList);
@@ -305,7 +303,7 @@ public class MainActivity extends AppCompatActivity
             browserFragment.newWindow(launchUri.toString());
             launchUri = null;
         }
-        browserFragment.loader.load(browserFragment.f());
+        browserFragment.loader.load(browserFragment.takeInitialUrl());
     }
 
     @Override
@@ -354,8 +352,8 @@ public class MainActivity extends AppCompatActivity
             public HistoryViewHolder(View view) {
                 super(view);
 
-                titleView = (TextView) view.findViewById(R.id.row_history_title);
-                subtitleView = (TextView) view.findViewById(R.id.row_history_subtitle);
+                titleView = view.findViewById(R.id.row_history_title);
+                subtitleView = view.findViewById(R.id.row_history_subtitle);
 
                 // onClick listener for rows in history list
                 view.setOnClickListener(
@@ -426,7 +424,7 @@ public class MainActivity extends AppCompatActivity
                                                                         outerAdapter()
                                                                                 .outerActivity()
                                                                                 .historyDatabase;
-                                                                String li =
+                                                                String link =
                                                                         outerAdapter()
                                                                                 .outerActivity()
                                                                                 .historyItems
@@ -438,7 +436,7 @@ public class MainActivity extends AppCompatActivity
                                                                 db.database.delete(
                                                                         "visited_pages",
                                                                         "link = ?",
-                                                                        new String[] {li});
+                                                                        new String[] {link});
 
                                                                 // The entry is removed from the list before the
                                                                 // adapter is notified. Both calls read the same
