@@ -26,7 +26,7 @@ public class NewsRefreshTask implements Runnable {
             owner.progressDialog.dismiss();
             owner.adapter = new Rv_Dailymotion_video_Set_Adapter(owner.videoList);
             owner.recyclerView.setAdapter(owner.adapter);
-            owner.recyclerView.setLayoutManager(new LinearLayoutManager((owner.context)));
+            owner.recyclerView.setLayoutManager(new LinearLayoutManager(owner.context));
         } else {
             Log.d("TAG", "run:size after reload " + owner.videoList.size());
             owner.adapter.notifyDataSetChanged();
